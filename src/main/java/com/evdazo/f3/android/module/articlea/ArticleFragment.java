@@ -83,7 +83,7 @@ public final class ArticleFragment extends Fragment {
         fragment.articleId = articleId;
         fragment.version = version;
         fragment.moduleType = moduleType;
-        fragment.imageUrl = InfobConstants.GET_INFOB_GetFile_PATH + "?FileID="
+        fragment.imageUrl = Constants.GET_NEWS_GetFile_PATH + "?FileID="
                 + imageUrl;
         File f = new File(fragment.imageUrl);
         if (!f.isFile() || f.length() <= 0) {
@@ -357,7 +357,7 @@ public final class ArticleFragment extends Fragment {
         boolean isSaveSuccess = false;
         try {
             String fileName = Constants.TT_IMG_CACHE_FOLDE
-                    + StringUtil.toMD5(InfobConstants.GET_INFOB_GetNewsContent_PATH
+                    + StringUtil.toMD5(Constants.GET_NEWS_GetNewsContent_PATH
                     + "?MsgID=" + articleId + "?Version=" + version);
             File file = new File(fileName);
             if (file.exists()) {

@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evdazo.f3.android.corea.manager.Constants;
 import com.evdazo.f3.android.corea.manager.Engine;
 import com.evdazo.f3.android.corea.ui.UI;
 import com.evdazo.f3.android.util.AsyncImageLoader;
@@ -125,7 +126,7 @@ public class NewsListAdapter extends BaseAdapter {
             }
            
             
-           String imageUrl = InfobConstants.GET_INFOB_GetFile_PATH+"?FileID="+newsList.get(position).getIconFileID();
+           String imageUrl = Constants.GET_NEWS_GetFile_PATH+"?FileID="+newsList.get(position).getIconFileID();
               LogManager.d("imageurl:"+imageUrl);
             loadImage(imageUrl, holder.newsIcon);
             // A new listener is set every bind because the captured position changes when views

@@ -124,6 +124,7 @@ public class VideoListAdapter extends BaseAdapter {
 				intent.putExtra("duration", videoList.get(position).getDuration());
 				intent.putExtra("title", videoList.get(position).getTitle());
 				intent.putExtra("play_url", videoList.get(position).getVodUrl());
+				intent.putExtra("vid", videoList.get(position).getvId());
 				intent.setClass(context, VideoPlayerUI.class);
 				context.startActivity(intent);
 			}
@@ -142,6 +143,7 @@ public class VideoListAdapter extends BaseAdapter {
 				intent.putExtra("duration", videoList.get(position).getDuration());
 				intent.putExtra("title", videoList.get(position).getTitle());
 				intent.putExtra("play_url", videoList.get(position).getVodUrl());
+				intent.putExtra("vid", videoList.get(position).getvId());
 				// Only a tap on the whole row adds the thumbnail "url" extra; a tap on the play
 				// button does not.
 				intent.putExtra("url", videoList.get(position).getThumbNail()); 

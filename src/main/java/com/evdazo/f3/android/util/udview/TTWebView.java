@@ -1,0 +1,12 @@
+package com.evdazo.f3.android.util.udview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.webkit.WebView;
+
+public class TTWebView extends WebView {
+
+	public TTWebView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}
