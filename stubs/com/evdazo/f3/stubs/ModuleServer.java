@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -25,7 +26,8 @@ import org.json.JSONObject;
 /**
  * STAND-IN: a small working replacement for the app's module server (news, favourites, comments,
  * videos, user lookup, and a plain stand-in for the sign-in service), which can't be had here.
- * Answers are computed from the request and stubs/data/data.json; state lives in memory.
+ * Answers are computed from the request and the data folder's data.json, whose news and videos
+ * are kept per module type (the ModuleType of the address); state lives in memory.
  * Run on its own with main, or start in-process with start().
  */
 public class ModuleServer {
@@ -98,7 +100,7 @@ public class ModuleServer {
 			JSONObject request = text.isEmpty() ? new JSONObject() : new JSONObject(text);
 			JSONObject answer;
 			synchronized (this) {
-				answer = answer(path, request, base);
+				answer = answer(path, query(uri, "ModuleType"), request, base);
 			}
 			if (answer == null) {
 				exchange.sendResponseHeaders(404, -1);
@@ -134,12 +136,12 @@ public class ModuleServer {
 		return "";
 	}
 
-	private JSONObject answer(String path, JSONObject request, String base) throws Exception {
+	private JSONObject answer(String path, String moduleType, JSONObject request, String base) throws Exception {
 		switch (path) {
 		case "/newsa/GetCatagory":
-			return ok("Result").put("Info", data.getJSONArray("categories"));
+			return ok("Result").put("Info", new JSONArray(of(moduleType, "categories")));
 		case "/newsa/GetNewsList":
-			return newsList(request);
+			return newsList(of(moduleType, "articles"), request);
 		case "/newsa/GetNewsContent":
 			return newsContent(request, base);
 		case "/newsa/ManageFavorites":
@@ -151,7 +153,7 @@ public class ModuleServer {
 		case "/newsa/AddComment":
 			return addComment(request);
 		case "/VideoB/GetVideoList":
-			return videoList(request, base);
+			return videoList(of(moduleType, "videos"), request, base);
 		case "/VideoB/SetVideoAction":
 			return videoAction(request);
 		case "/SNSa/api/GetUserByUID":
@@ -177,10 +179,26 @@ public class ModuleServer {
 		return new JSONObject().put(key, false);
 	}
 
-	private static List<JSONObject> list(JSONArray array) throws Exception {
+	/**
+	 * The module's items under key; none for a module that the data lacks.
+	 */
+	private List<JSONObject> of(String moduleType, String key) throws Exception {
+		JSONObject module = data.getJSONObject("modules").optJSONObject(moduleType);
+		JSONArray array = module == null ? null : module.optJSONArray(key);
 		List<JSONObject> list = new ArrayList<JSONObject>();
-		for (int i = 0; i < array.length(); i++) {
+		for (int i = 0; array != null && i < array.length(); i++) {
 			list.add(array.getJSONObject(i));
+		}
+		return list;
+	}
+
+	/**
+	 * The items under key of every module, for the calls whose address names no module.
+	 */
+	private List<JSONObject> all(String key) throws Exception {
+		List<JSONObject> list = new ArrayList<JSONObject>();
+		for (Iterator<String> it = data.getJSONObject("modules").keys(); it.hasNext();) {
+			list.addAll(of(it.next(), key));
 		}
 		return list;
 	}
@@ -196,7 +214,7 @@ public class ModuleServer {
 	}
 
 	private JSONObject article(int msgId) throws Exception {
-		for (JSONObject article : list(data.getJSONArray("articles"))) {
+		for (JSONObject article : all("articles")) {
 			if (article.getInt("MsgID") == msgId) {
 				return article;
 			}
@@ -210,11 +228,11 @@ public class ModuleServer {
 		return item;
 	}
 
-	private JSONObject newsList(JSONObject request) throws Exception {
+	private JSONObject newsList(List<JSONObject> articles, JSONObject request) throws Exception {
 		int category = request.optInt("CategoryID");
 		String filter = request.optString("Filter");
 		List<JSONObject> items = new ArrayList<JSONObject>();
-		for (JSONObject article : list(data.getJSONArray("articles"))) {
+		for (JSONObject article : articles) {
 			if ((category == 0 || article.getInt("CategoryID") == category) && article.getString("Title").contains(filter)) {
 				items.add(listItem(article));
 			}
@@ -231,7 +249,9 @@ public class ModuleServer {
 			return fail("Result");
 		}
 		JSONArray content = new JSONArray();
-		for (JSONObject paragraph : list(article.getJSONArray("Paragraphs"))) {
+		JSONArray paragraphs = article.getJSONArray("Paragraphs");
+		for (int i = 0; i < paragraphs.length(); i++) {
+			JSONObject paragraph = paragraphs.getJSONObject(i);
 			JSONObject item = new JSONObject().put("Letter", paragraph.getString("Letter"));
 			if (paragraph.has("ImageFileID")) {
 				item.put("ImageUrl", base + "/newsa/GetFile?FileID=" + paragraph.get("ImageFileID"));
@@ -309,9 +329,9 @@ public class ModuleServer {
 		return ok("Result");
 	}
 
-	private JSONObject videoList(JSONObject request, String base) throws Exception {
+	private JSONObject videoList(List<JSONObject> videos, JSONObject request, String base) throws Exception {
 		List<JSONObject> items = new ArrayList<JSONObject>();
-		for (JSONObject video : list(data.getJSONArray("videos"))) {
+		for (JSONObject video : videos) {
 			items.add(new JSONObject().put("videoid", video.get("videoid")).put("videoname", video.get("videoname"))
 					.put("description", video.get("description"))
 					.put("iconurl", base + "/newsa/GetFile?FileID=" + video.get("iconfileid"))
@@ -325,7 +345,7 @@ public class ModuleServer {
 	}
 
 	private JSONObject videoAction(JSONObject request) throws Exception {
-		for (JSONObject video : list(data.getJSONArray("videos"))) {
+		for (JSONObject video : all("videos")) {
 			if (video.getInt("videoid") == request.optInt("videoid") && request.optInt("optype") == 1) {
 				video.put("playcount", video.getInt("playcount") + 1);
 				return ok("result");
@@ -335,7 +355,9 @@ public class ModuleServer {
 	}
 
 	private JSONObject findUser(String key, String value) throws Exception {
-		for (JSONObject user : list(data.getJSONArray("users"))) {
+		JSONArray users = data.getJSONArray("users");
+		for (int i = 0; i < users.length(); i++) {
+			JSONObject user = users.getJSONObject(i);
 			if (user.getString(key).equals(value)) {
 				return user;
 			}

@@ -1,23 +1,30 @@
 package com.evdazo.f3.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import com.evdazo.f3.android.util.PreferencesManager;
 import com.evdazo.f3.stubs.ModuleServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
- * The host's part for the start and the tests: the module server stand-in, and running the main
- * looper and the background tasks until the screen settles.
+ * The host's part for the tests: the module server stand-in on the tests' own small data, and
+ * launching screens and running the main looper and the background tasks until they settle.
  */
 public class Host {
 
 	public static void startServer() throws Exception {
-		ModuleServer.start("stubs/data");
+		ModuleServer.start("src/test/data");
 	}
 
 	public static void settle() throws InterruptedException {
@@ -28,5 +35,26 @@ public class Host {
 			quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
 			Thread.sleep(10);
 		}
+	}
+
+	public static <T extends Activity> T launch(Class<T> type, Intent intent) throws Exception {
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		settle();
+		return activity;
+	}
+
+	/**
+	 * Launches the screen that from started last, which must be of the given type.
+	 */
+	public static <T extends Activity> T launchNext(Activity from, Class<T> type) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return launch(type, intent);
+	}
+
+	public static void signIn(String msisdn, String userId) {
+		PreferencesManager manager = new PreferencesManager(RuntimeEnvironment.getApplication());
+		manager.savePreference(PreferencesManager.USER_ID, msisdn);
+		manager.savePreference(PreferencesManager.USER_NEW_ID, userId);
 	}
 }

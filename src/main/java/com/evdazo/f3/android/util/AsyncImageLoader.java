@@ -31,7 +31,9 @@ public class AsyncImageLoader {
 
 	public void loadDrawable(final ImageView imageView, int loadingRes, final int failRes,
 			final String url, final boolean cache, final ImageCallback callback) {
-		Bitmap cached = imageCache.get(url);
+		// 同一地址按不同尺寸缓存
+		final String key = width + "x" + height + url;
+		Bitmap cached = imageCache.get(key);
 		if (cached != null) {
 			callback.imageLoaded(cached);
 			return;
@@ -61,7 +63,7 @@ public class AsyncImageLoader {
 					return;
 				}
 				if (cache) {
-					imageCache.put(url, bitmap);
+					imageCache.put(key, bitmap);
 				}
 				callback.imageLoaded(bitmap);
 			}
