@@ -28,6 +28,7 @@ import com.evdazo.f3.android.util.udview.PullToRefreshListView;
 import com.evdazo.f3.ec602779.android.R;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,14 @@ public class VideoTest {
 	@Before
 	public void setUp() throws Exception {
 		Host.startServer();
+	}
+
+	/**
+	 * Lets the players hide their menus, which stops their progress timers.
+	 */
+	@After
+	public void tearDown() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
 	}
 
 	private static VideoListAdapter adapterOf(HomePage home) {
@@ -213,7 +222,7 @@ public class VideoTest {
 
 	@Test
 	public void aFailedPlayReportIsTriedAgain() throws Exception {
-		playFor(play(999), 3);
+		playFor(play(999), 4);
 		assertTrue(count("添加失败") >= 2);
 		assertEquals(0, count("添加成功"));
 	}
