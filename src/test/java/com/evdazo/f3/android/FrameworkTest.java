@@ -176,12 +176,12 @@ public class FrameworkTest {
 		NewsListUI list = Host.launch(NewsListUI.class, new Intent().putExtra("module_type", 3));
 		ViewGroup strip = (ViewGroup) list.findViewById(R.id.horizontalScrollView1);
 		assertEquals(5, ((ViewGroup) list.findViewById(R.id.newsCatagoryButtonLayout)).getChildCount());
-		assertEquals(View.GONE, list.findViewById(R.id.main_iv_left).getVisibility());
+		assertEquals(View.INVISIBLE, list.findViewById(R.id.main_iv_left).getVisibility());
 		assertEquals(View.VISIBLE, list.findViewById(R.id.main_iv_right).getVisibility());
 
 		strip.scrollTo(10000, 0);
 		assertEquals(View.VISIBLE, list.findViewById(R.id.main_iv_left).getVisibility());
-		assertEquals(View.GONE, list.findViewById(R.id.main_iv_right).getVisibility());
+		assertEquals(View.INVISIBLE, list.findViewById(R.id.main_iv_right).getVisibility());
 	}
 
 	@Test

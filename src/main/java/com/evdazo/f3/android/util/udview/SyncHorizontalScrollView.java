@@ -39,8 +39,8 @@ public class SyncHorizontalScrollView extends HorizontalScrollView {
 
 	private void showArrows() {
 		if (content != null) {
-			leftArrow.setVisibility(getScrollX() > 0 ? View.VISIBLE : View.GONE);
-			rightArrow.setVisibility(getScrollX() + getWidth() < content.getWidth() ? View.VISIBLE : View.GONE);
+			leftArrow.setVisibility(getScrollX() > 0 ? View.VISIBLE : View.INVISIBLE);
+			rightArrow.setVisibility(getScrollX() + getWidth() < content.getWidth() ? View.VISIBLE : View.INVISIBLE);
 		}
 	}
 }
