@@ -46,8 +46,12 @@ public class NewsListManager {
 				}
 				cursor.close();
 				if (!isLoadMore) {
+					Set<Integer> categories = new HashSet<Integer>();
 					for (NewsListBean bean : list) {
-						db.delete(table, "category_id = ?", new String[] { String.valueOf(bean.getCategoryID()) });
+						categories.add(bean.getCategoryID());
+					}
+					for (Integer category : categories) {
+						db.delete(table, "category_id = ?", new String[] { String.valueOf(category) });
 					}
 				}
 				for (NewsListBean bean : list) {
