@@ -24,7 +24,7 @@ public class UI extends Activity implements View.OnClickListener {
 		moduleType = getIntent().getIntExtra("module_type", 0);
 		screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 		Constants.InitValue(this);
-		View back = findViewById(R.id.btn_exit);
+		View back = titleBar.getButtonLeft();
 		if (back != null) {
 			back.setOnClickListener(this);
 		}
