@@ -7,12 +7,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.evdazo.f3.android.util.PreferencesManager;
 import com.evdazo.f3.stubs.ModuleServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -27,13 +29,21 @@ public class Host {
 		ModuleServer.start("src/test/data");
 	}
 
+	/**
+	 * Runs the main looper until, over several checks 50 ms apart in real time (long enough for a
+	 * task just handed to the pool to start), no background task is active or queued and the main
+	 * looper has nothing due within the next second; gives up after a few seconds.
+	 */
 	public static void settle() throws InterruptedException {
 		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
 		int quiet = 0;
-		for (int i = 0; i < 200 && quiet < 3; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
-			Thread.sleep(10);
+		for (int i = 0; i < 200 && quiet < 6; i++) {
+			looper.idleFor(Duration.ofMillis(100));
+			Duration next = looper.getNextScheduledTaskTime();
+			boolean due = !next.isZero() && next.toMillis() <= SystemClock.uptimeMillis() + 1000;
+			quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && !due ? quiet + 1 : 0;
+			Thread.sleep(50);
 		}
 	}
 
