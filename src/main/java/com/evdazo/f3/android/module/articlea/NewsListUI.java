@@ -703,17 +703,17 @@ public class NewsListUI extends UI implements TextWatcher {
     }  
     
     public void updateReadInDB(final int position){
-	  	// position indexes beans, the list loaded from the database by setNewsList, not the
-	  	// adapter's current list.
-	  	int msgId=beans.get(position).getMsgID();
+	  	// position indexes the adapter's current list, the rows on screen.
+	  	int msgId=newsListAdapter.getNewsList().get(position).getMsgID();
 	  	NewsListManager.updateMsgIsRead(msgId, this, moduleType);
     }
 
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		// Every text change sends a search using the current list pageIndex, including a change
-		// that leaves the field empty.
+		// Every text change, including one that leaves the field empty, searches from page 1, and
+		// paging after the search goes on from there.
+		pageIndex = 1;
 		this.sendRequestSearch(getText(),pageIndex);
 	}
 

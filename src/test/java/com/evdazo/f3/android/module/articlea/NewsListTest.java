@@ -108,35 +108,44 @@ public class NewsListTest {
 		NewsListUI ui = Host.launch(NewsListUI.class, new Intent().putExtra("module_type", 2));
 		assertEquals(View.GONE, ui.findViewById(R.id.linearLayout1).getVisibility());
 		assertEquals(View.VISIBLE, ui.findViewById(R.id.top_search).getVisibility());
-		assertEquals(3, titles(listOf(ui)).size());
+		assertEquals(10, titles(listOf(ui)).size());
+		View footer = ui.findViewById(R.id.list_footer_content);
+		assertEquals(View.VISIBLE, footer.getVisibility());
 
 		EditText search = (EditText) ui.findViewById(R.id.one_search);
-		search.setText("文章2");
+		search.setText("2");
 		Host.settle();
-		assertEquals("[单栏文章2]", titles(listOf(ui)).toString());
+		assertEquals("[单栏文章12, 单栏文章2]", titles(listOf(ui)).toString());
+		assertEquals(View.GONE, footer.getVisibility());
 
 		ui.findViewById(R.id.clear_button).performClick();
 		Host.settle();
 		assertEquals("", search.getText().toString());
-		assertEquals(3, titles(listOf(ui)).size());
+		assertEquals("单栏文章12", titles(listOf(ui)).get(0));
+		footer.performClick();
+		Host.settle();
+		assertEquals(12, titles(listOf(ui)).size());
 	}
 
 	@Test
 	public void cachedRowsShowAtOnceAndKeepTheirReadState() throws Exception {
-		Host.launch(NewsListUI.class, new Intent());
+		NewsListUI first = Host.launch(NewsListUI.class, new Intent());
+		first.updateReadInDB(0);
 		NewsListUI ui = Robolectric.buildActivity(NewsListUI.class, new Intent()).setup().get();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertEquals("要闻", tab(ui, 0).getText());
 		assertEquals("新闻20", titles(listOf(ui)).get(0));
 		Host.settle();
 
-		ui.updateReadInDB(0);
+		ui.updateReadInDB(1);
 		tab(ui, 1).performClick();
 		Host.settle();
 		tab(ui, 0).performClick();
 		ListView list = listOf(ui);
-		View row = adapterOf(list).getView(0, null, list);
-		assertEquals(Color.GRAY, ((TextView) row.findViewById(R.id.news_title)).getCurrentTextColor());
+		for (int position = 0; position < 2; position++) {
+			View row = adapterOf(list).getView(position, null, list);
+			assertEquals(Color.GRAY, ((TextView) row.findViewById(R.id.news_title)).getCurrentTextColor());
+		}
 	}
 
 	@Test
@@ -208,8 +217,8 @@ public class NewsListTest {
 		for (int i = 0; i < 100 && DataHelper.titles(5, 2).split(",").length > 20; i++) {
 			Thread.sleep(20);
 		}
-		assertEquals("[单栏文章3, 单栏文章2, 单栏文章1, n25, n24, n23, n22, n21, n20, n19, n18, n17, n16, n15, n14, n13,"
-				+ " n12, n11, n10, n9]", DataHelper.titles(5, 2));
+		assertEquals("[单栏文章12, 单栏文章11, 单栏文章10, 单栏文章9, 单栏文章8, 单栏文章7, 单栏文章6, 单栏文章5, 单栏文章4, 单栏文章3,"
+				+ " n25, n24, n23, n22, n21, n20, n19, n18, n17, n16]", DataHelper.titles(5, 2));
 	}
 
 	@Test
