@@ -228,7 +228,7 @@ public class ArticleDetailUI extends BaseFragmentActivity {
     public void showShareMenu(String title, String content, String url,
             String imageUrl) {
         try {// 显示分享的选择菜单
-            ShareMenu shareMenu = new ShareMenu(this, title, content, url, "",
+            ShareMenu shareMenu = new ShareMenu(this, title, content, url, imageUrl,
                     "文章", 1);
             shareMenu.showShareMenu();
         } catch (Exception e) {

@@ -97,6 +97,13 @@ public final class ArticleFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         manager = new PreferencesManager(getActivity());
+        if (savedInstanceState != null) {
+            articleId = savedInstanceState.getString(CURR_ARTICLE_ID);
+            index = savedInstanceState.getInt("index");
+            version = savedInstanceState.getString("version");
+            imageUrl = savedInstanceState.getString("imageUrl");
+            moduleType = savedInstanceState.getInt("moduleType");
+        }
     }
 
     TTWebView webView;
@@ -136,6 +143,7 @@ public final class ArticleFragment extends Fragment {
                     detail.getShareUrl(), imageUrl);
         } catch (Exception e) {
             e.printStackTrace();
+            showMessage(getString(R.string.global_request_nodata));
         }
     }
 
@@ -292,6 +300,10 @@ public final class ArticleFragment extends Fragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString(CURR_ARTICLE_ID, articleId);
+        outState.putInt("index", index);
+        outState.putString("version", version);
+        outState.putString("imageUrl", imageUrl);
+        outState.putInt("moduleType", moduleType);
     }
 
     @Override
@@ -322,6 +334,8 @@ public final class ArticleFragment extends Fragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            showMessage(getString(R.string.global_request_nodata));
+            return;
         }
         new NewsCollectManageTask().execute(new CallBack() {
             public void doCallBack(Object obj) {

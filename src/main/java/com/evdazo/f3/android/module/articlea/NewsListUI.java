@@ -42,7 +42,7 @@ public class NewsListUI extends UI implements TextWatcher {
 	private static final int GET_SEARCHS_SUCCSS=123;
 	public static final int GET_SEARCHS_FAIL=124;
 
-	private static String catagoryID = "0";
+	private String catagoryID = "0";
 	private LinearLayout newsCatagoryButtonLayout;
 	private ImageView ivBannerBg;
 	protected List<NewsListBean> moreNewsList;
@@ -435,12 +435,13 @@ public class NewsListUI extends UI implements TextWatcher {
 									.showToast(getString(R.string.global_request_nodata));
 						}
 					} else {
+						NewsListUI.this.moreNewsList = null;
 						NewsListUI.this
 								.showToast(getString(R.string.global_failed_network));
 					}
 					// This is sent on every outcome, including network failure and empty data, so
 					// the handler always hides the progress bar. It does not append rows unless
-					// moreNewsList is non-empty.
+					// moreNewsList is non-empty, and a network failure leaves it null.
 					NewsListUI.this.mHandle.sendEmptyMessage(GET_MORE_NEWS_SUCCESS);
 				}
 
@@ -747,11 +748,10 @@ public class NewsListUI extends UI implements TextWatcher {
 								{
 									newsList = NewsListUI.this.parseJSONData(listResult);
 									if (newsList!=null&&newsList.size()>0) {
-										// newsListResult is refilled in place rather than
-										// replaced, then the handler shows it, saves it and
-										// applies the paging rules.
-										newsListResult.clear();
-										newsListResult.addAll(newsList);
+										// newsListResult is replaced, not refilled in place, so
+										// the list on screen is left as it is until the handler
+										// shows the new one, saves it and applies the paging rules.
+										newsListResult = newsList;
 										NewsListUI.this.mHandle.sendEmptyMessage(GET_SEARCHS_SUCCSS);
 									}else {
 										NewsListUI.this.showMsg(getString(R.string.global_request_nodata));

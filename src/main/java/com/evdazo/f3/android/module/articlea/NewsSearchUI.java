@@ -188,9 +188,11 @@ public class NewsSearchUI extends UI {
 										if(mAdapter.getNewsList().size() !=0 && pageIndex ==1){
 											clearMsg();
 										}
-										// This runs off the callback; the list is only shown after
-										// the handler message is processed on the main thread.
+										// The adapter is told at once of what clearMsg and addAll
+										// changed, so the list never lays out over stale rows; the
+										// handler message then shows the list.
 										mNewsList.addAll(data);
+										mAdapter.notifyDataSetChanged();
 										mHandle.sendEmptyMessage(GET_SEARCHS_SUCCSS);
 									} else {
 										// 无数据

@@ -22,8 +22,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -73,6 +75,16 @@ public class ArticleTest {
 		((ViewPager) detail.findViewById(R.id.vPager)).setCurrentItem(1);
 		Host.settle();
 		assertTrue(html(page(detail, 1)).contains("新闻19正文"));
+	}
+
+	@Test
+	public void aRecreatedScreenShowsTheSameArticles() throws Exception {
+		ActivityController<ArticleDetailUI> controller = Robolectric.buildActivity(ArticleDetailUI.class, articles("3", "4"))
+				.setup();
+		Host.settle();
+		controller.recreate();
+		Host.settle();
+		assertTrue(html(page(controller.get(), 0)).contains("<div id='title'>新闻3</div>"));
 	}
 
 	@Test

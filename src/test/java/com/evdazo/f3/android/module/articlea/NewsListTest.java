@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -101,6 +105,23 @@ public class NewsListTest {
 		Host.settle();
 		assertEquals("[外链B, 科技A]", titles(list).toString());
 		assertEquals(Color.BLACK, tab(ui, 1).getCurrentTextColor());
+
+		tab(ui, 0).performClick();
+		Host.settle();
+		shadowOf((ConnectivityManager) ui.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		footer.performClick();
+		Host.settle();
+		assertEquals(ui.getString(R.string.global_failed_network), ShadowToast.getTextOfLatestToast());
+		assertEquals(10, titles(list).size());
+	}
+
+	@Test
+	public void aListKeepsItsCategoryWhenAnotherModulesListOpensOverIt() throws Exception {
+		NewsListUI news = Host.launch(NewsListUI.class, new Intent());
+		Host.launch(NewsListUI.class, new Intent().putExtra("module_type", 2));
+		news.findViewById(R.id.list_footer_content).performClick();
+		Host.settle();
+		assertEquals(20, titles(listOf(news)).size());
 	}
 
 	@Test
@@ -125,6 +146,25 @@ public class NewsListTest {
 		footer.performClick();
 		Host.settle();
 		assertEquals(12, titles(listOf(ui)).size());
+	}
+
+	@Test
+	public void aSearchBeforeTheFirstListArrivesIsShown() throws Exception {
+		Host.launch(NewsListUI.class, new Intent().putExtra("module_type", 2));
+		// Resumed, with frames no longer moving the clock on: the cached category shows at once and
+		// the list is asked for 200 ms later.
+		ShadowChoreographer.setPaused(true);
+		NewsListUI ui = Robolectric.buildActivity(NewsListUI.class, new Intent().putExtra("module_type", 2)).create().start()
+				.postCreate(null).resume().get();
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		looper.idleFor(Duration.ofMillis(100));
+		assertEquals(View.VISIBLE, ui.findViewById(R.id.top_search).getVisibility());
+		((EditText) ui.findViewById(R.id.one_search)).setText("2");
+		for (int i = 0; i < 100 && titles(listOf(ui)).size() != 2; i++) {
+			looper.idle();
+			Thread.sleep(50);
+		}
+		assertEquals("[单栏文章12, 单栏文章2]", titles(listOf(ui)).toString());
 	}
 
 	@Test
@@ -243,6 +283,16 @@ public class NewsListTest {
 
 		keyword.setText("新闻1");
 		ui.findViewById(R.id.btn_search).performClick();
+		// The list lays out between the main thread's messages, as a resize or a scroll makes it do.
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 250 && adapterOf(list).getCount() != 10; i++) {
+			if (looper.isIdle()) {
+				Thread.sleep(20);
+			} else {
+				looper.runOneTask();
+			}
+			list.layout(0, 0, 480, 800 + i % 2);
+		}
 		Host.settle();
 		assertEquals(10, adapterOf(list).getCount());
 		assertEquals("新闻19", ((NewsListBean) adapterOf(list).getItem(0)).getTitle());
