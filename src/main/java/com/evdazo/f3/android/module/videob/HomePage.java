@@ -123,6 +123,7 @@ public class HomePage extends UI   {
 				addMoreVideosToList(jsonObjectFromServer);
 				break;
 			case GET_MORE_VIDEO_FAIL:
+				loadProgressBar.setVisibility(View.GONE);
 				showMsg("获取更多视频失败");
 				break;
 
@@ -305,9 +306,12 @@ public class HomePage extends UI   {
 				} else {
 					footerLayout.setVisibility(View.GONE);
 				}
+			} else {
+				handler.sendEmptyMessage(GET_MORE_VIDEO_FAIL);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(GET_MORE_VIDEO_FAIL);
 		}
 	}
 

@@ -64,7 +64,7 @@ public class VideoPlayerUI extends Activity {
     private VideoView video;
     private View menu_top, menu_bottom;
     private Timer timer;
-    private boolean isFromUserSeek;
+    private volatile boolean isFromUserSeek;
     private LinearLayout l_buffing;
     private boolean playFlag = false;
     private AudioManager audio_manager;
@@ -448,14 +448,21 @@ public class VideoPlayerUI extends Activity {
     }
 
     /**
-     * Runs on the Timer thread, so it only samples the position and hands UI work to the handler.
+     * Runs on the Timer thread, so it samples the position, reports the play off the main thread
+     * and hands UI work to the handler. The position goes in the message, so play_progress keeps
+     * the spot the user dragged to.
      */
     class UpdateProgress extends TimerTask {
 
         @Override
         public void run() {
-            play_progress = video.getCurrentPosition();
-            handler.sendEmptyMessage(UPDATE_PROGRESS);
+            int position = video.getCurrentPosition();
+            // The first tick with a position past 0 counts as a play, and is reported at most once
+            // after success; a failed report is retried on later ticks.
+            if (!isFromUserSeek && position > 0 && !playFlag) {
+                sendRequestToPlusOne();
+            }
+            handler.obtainMessage(UPDATE_PROGRESS, position, 0).sendToTarget();
         }
     }
 
@@ -473,12 +480,7 @@ public class VideoPlayerUI extends Activity {
                     break;
                 case UPDATE_PROGRESS:
                     if (!isFromUserSeek) {
-                        seekBar_progress.setProgress(play_progress);
-                        // The first tick with a position past 0 counts as a play, and is reported
-                        // at most once after success; a failed report is retried on later ticks.
-                        if (play_progress > 0 && !playFlag) {
-                            sendRequestToPlusOne();
-                        }
+                        seekBar_progress.setProgress(msg.arg1);
                     }
 
                     // The percentage is turned into milliseconds so it matches the seek bar range.
@@ -518,8 +520,12 @@ public class VideoPlayerUI extends Activity {
 
     @Override
     protected void onDestroy() {
-        // Stopping playback here releases the player; the progress timer is only cancelled when
-        // the menus are hidden.
+        // Stopping playback here releases the player; the progress timer and pending messages go
+        // with the screen.
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
         video.stopPlayback();
         super.onDestroy();
     }

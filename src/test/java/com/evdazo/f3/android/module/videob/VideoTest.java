@@ -136,6 +136,12 @@ public class VideoTest {
 		assertEquals("02:05", ((TextView) player.findViewById(R.id.play_video_progess_alltime)).getText());
 		SeekBar progress = (SeekBar) player.findViewById(R.id.play_video_progess_seekbar);
 		assertEquals(125000, progress.getMax());
+		SeekBar.OnSeekBarChangeListener drag = shadowOf(progress).getOnSeekBarChangeListener();
+		drag.onStartTrackingTouch(progress);
+		drag.onProgressChanged(progress, 60000, true);
+		Thread.sleep(1500);
+		drag.onStopTrackingTouch(progress);
+		assertEquals(60000, video.getCurrentPosition());
 
 		player.findViewById(R.id.play_video_play_pause).performClick();
 		assertFalse(video.isPlaying());
@@ -199,12 +205,12 @@ public class VideoTest {
 		return count;
 	}
 
+	/**
+	 * Plays on from 5 s while the main thread runs nothing, so that the play is reported off it.
+	 */
 	private static void playFor(VideoPlayerUI player, int seconds) throws Exception {
 		((VideoView) player.findViewById(R.id.module_video_play_video)).seekTo(5000);
-		for (int i = 0; i < seconds * 10; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(100);
-		}
+		Thread.sleep(seconds * 1000);
 	}
 
 	@Test
