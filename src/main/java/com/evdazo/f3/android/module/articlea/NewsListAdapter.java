@@ -91,7 +91,6 @@ public class NewsListAdapter extends BaseAdapter {
     }
     
     public View getView(final int position, View convertView, ViewGroup parent) {
-        View v = null;
         try
         {
             ViewHolder holder;
@@ -174,8 +173,7 @@ public class NewsListAdapter extends BaseAdapter {
         
         // If binding throws, convertView is still returned, and it may be null or only partly
         // bound.
-        v = convertView;
-        return v;
+        return convertView;
     }
 
     private void loadImage(String url, final ImageView img) {

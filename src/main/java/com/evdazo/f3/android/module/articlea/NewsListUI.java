@@ -422,9 +422,8 @@ public class NewsListUI extends UI implements TextWatcher {
 				@Override
 				public void doCallBack(Object result) {
 					if (Engine.hasInternet(getApplicationContext())) {
-						JSONObject result1 = (JSONObject) result;
 						NewsListUI.this.moreNewsList = NewsListUI.this
-								.parseJSONData(result1);
+								.parseJSONData((JSONObject) result);
 						if (NewsListUI.this.moreNewsList != null) {
 							if (NewsListUI.this.moreNewsList.size() <= 0) {
 								NewsListUI.this
@@ -627,8 +626,7 @@ public class NewsListUI extends UI implements TextWatcher {
 	 */
 	private List<NewsListBean> setNewsList() {
 		try {
-			String msgID="0";
-		    beans = NewsListManager.getNewsListFromDB(this, catagoryID, NEWS_LIST_PAGE_SIZE, 0, Integer.parseInt(msgID),false, moduleType);
+		    beans = NewsListManager.getNewsListFromDB(this, catagoryID, NEWS_LIST_PAGE_SIZE, 0, 0,false, moduleType);
 			
 			// An empty cache leaves the adapter's previous list in place.
 			if (beans.size()>0) {

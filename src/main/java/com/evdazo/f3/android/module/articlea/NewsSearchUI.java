@@ -156,7 +156,7 @@ public class NewsSearchUI extends UI {
 				jrequestObj.put("ECID", "602779");
 				// The category is always sent as "0", so catagoryId from the intent does not
 				// narrow the search.
-				jrequestObj.put("CategoryID", "" + "0");
+				jrequestObj.put("CategoryID", "0");
 				jrequestObj.put("Filter", filter);
 				jrequestObj.put("Size", NEWS_PAGE_SIZE);
 				jrequestObj.put("PageIndex", pageIndex);
@@ -178,7 +178,6 @@ public class NewsSearchUI extends UI {
 						if (obj != null) {
 							JSONObject tempJObj = (JSONObject) obj;
 
-							List<NewsListBean>	nList	= new ArrayList<NewsListBean>();
 							if (tempJObj != null) {
 								if(tempJObj.getBoolean("Result")){
 									List<NewsListBean> data = parseJSONData(tempJObj);

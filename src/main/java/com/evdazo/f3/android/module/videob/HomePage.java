@@ -271,7 +271,7 @@ public class HomePage extends UI   {
 		
 		int vId = 0;
 		Log.d("ii", "max vid = " + vId);
-		List<VideoListItem> itemList = (ArrayList<VideoListItem>) VideoListManager.getVideoListFromDB(
+		List<VideoListItem> itemList = VideoListManager.getVideoListFromDB(
 				this, GET_VIDEO_NUM, 0, vId,false,moduleType);
 		if (itemList.size() > 0) {
 			adapter.setVideoList(itemList);

@@ -52,7 +52,6 @@ public class VideoListManager {
                         // When "info" is not an array the list stays empty, the table is still
                         // cleared, and the count of zero makes this method return null.
                         if (jObject.get("info") instanceof JSONArray) {
-                            itemList = new ArrayList<VideoListItem>();
                             JSONArray infoArray = jObject.getJSONArray("info");
                             for (int i = 0; i < infoArray.length(); i++) {
                                 JSONObject infoObj = infoArray.getJSONObject(i);
@@ -85,7 +84,6 @@ public class VideoListManager {
      * Json解析成ListItem
      */
     public static VideoListItem parseJson(JSONObject info) throws JSONException {
-        VideoListItem item;
         String title = info.getString("videoname");
         String description = info.getString("description");
         int vId = info.getInt("videoid");
@@ -94,9 +92,8 @@ public class VideoListManager {
         int duration = info.optInt("duration");
         String addTime = info.getString("addtime");
         String playCount = info.getString("playcount");
-        item = new VideoListItem(vId, description, "", thumbNail, title,
+        return new VideoListItem(vId, description, "", thumbNail, title,
                 vodUrl, duration, "", "", "0", addTime, playCount);
-        return item;
     }
 
     /**
