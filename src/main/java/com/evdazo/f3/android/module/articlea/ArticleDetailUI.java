@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
+import com.evdazo.f3.android.corea.manager.Constants;
 import com.evdazo.f3.android.corea.manager.ShareMenu;
 import com.evdazo.f3.android.corea.ui.BaseFragmentActivity;
 import com.evdazo.f3.android.util.LogManager;
@@ -94,7 +95,7 @@ public class ArticleDetailUI extends BaseFragmentActivity {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
 
-        sendBroadcast(new Intent("com.evdazo.tt.ec602779.BROADCAST_CREATED_ACTIVITY"));
+        sendBroadcast(new Intent(Constants.BROADCAST_CREATED_ACTIVITY));
         super.onPostCreate(savedInstanceState);
     }
 

@@ -174,7 +174,7 @@ public final class ArticleFragment extends Fragment {
         try {
             int isAllowPic = manager.getInt(
                     "PACKAGETYPE_PREFERENCE",
-                    2);
+                    Constants.PACKAGETYPE_WITH_PICTURE);
             mHandler.sendEmptyMessage(SHOW_PROGROSS_BAR);
             String msgID = "0";
             if (!StringUtil.isNullOrEmpty(articleId)) {
@@ -233,7 +233,7 @@ public final class ArticleFragment extends Fragment {
                     for (int i = 0; i < contents.size(); i++) {
                         String fileurl = contents.get(i).getImageUrl();
                         String image = "";
-                        if (isAllowPic == 2
+                        if (isAllowPic == Constants.PACKAGETYPE_WITH_PICTURE
                                 && !TextUtils.isEmpty(fileurl)) {
                             image = "<span class='photo_box'><a href ='"
                                     + escapeHtml(fileurl) + "'" + ">"
@@ -262,7 +262,7 @@ public final class ArticleFragment extends Fragment {
                         + "<style type='text/css'>"
                         + style
                         + "</style>"
-                        + "<script type='text/javascript'>function changeFontSize(cssName) {var allP = document.getElementsByTagName('p');var elem;for(var i=0; i<allP.length; i++){ elem = allP[i];  elem.className = cssName;}}</script>"
+                        + strJs
                         + "</head>" + "<body>" + "<div id='title_section'>" + "<div id='title'>"
                         + escapeHtml(detail.getTitle()) + "</div>" + "<div id='subtitle'>" + escapeHtml(detail.getAddTime()) + "</div>"
                         + "</div>" + "<hr/>" + "<div id='body_section'>" + strContent + "<p class='font_" + fontSize
