@@ -37,12 +37,12 @@ public class NewsFavoritesUI extends UI {
 	/**
 	 * Page size sent as "Size" in both the first-page and load-more requests.
 	 */
-	private static final int ECA_LIST_PAGE_SIZE = 20;
+	private static final int FAVORITES_PAGE_SIZE = 20;
 
 	private View loadProgressBar;
 	public static final int LOAD_MORE = 4;
-	private static final int SHOW_ECA_PRODUCT_PROGRESSBAR = 1;
-	private static final int HIDE_ECA_PRODUCT_PROGRESSBAR = SHOW_ECA_PRODUCT_PROGRESSBAR + 1;
+	private static final int SHOW_FAVORITES_PROGRESSBAR = 1;
+	private static final int HIDE_FAVORITES_PROGRESSBAR = SHOW_FAVORITES_PROGRESSBAR + 1;
 	/** 获取收藏成功 */
 	private static final int GET_FAVORITES_SUCCSS = 3;
 
@@ -81,10 +81,10 @@ public class NewsFavoritesUI extends UI {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case SHOW_ECA_PRODUCT_PROGRESSBAR:
+			case SHOW_FAVORITES_PROGRESSBAR:
 				favoritesPb.setVisibility(View.VISIBLE);
 				break;
-			case HIDE_ECA_PRODUCT_PROGRESSBAR:
+			case HIDE_FAVORITES_PROGRESSBAR:
 				favoritesPb.setVisibility(View.GONE);
 				break;
 			case GET_FAVORITES_SUCCSS:
@@ -125,12 +125,12 @@ public class NewsFavoritesUI extends UI {
 
 	/** 从服务器获取收藏列表 */
 	private void getFavoritesFromServer() {
-		mHandle.sendEmptyMessage(SHOW_ECA_PRODUCT_PROGRESSBAR);
+		mHandle.sendEmptyMessage(SHOW_FAVORITES_PROGRESSBAR);
 		JSONObject request = new JSONObject();
 		try {
 			request.put("ECID", "602779");
 			request.put("Msisdn", manager.getUserId("9999"));
-			request.put("Size", ECA_LIST_PAGE_SIZE);
+			request.put("Size", FAVORITES_PAGE_SIZE);
 			// "0" together with Desc asks for the first page.
 			request.put("SinceID", "0");
 			request.put("OrderType", "Desc");
@@ -138,7 +138,7 @@ public class NewsFavoritesUI extends UI {
 				@Override
 				public void doCallBack(Object result) {
 					try {
-						mHandle.sendEmptyMessage(HIDE_ECA_PRODUCT_PROGRESSBAR);
+						mHandle.sendEmptyMessage(HIDE_FAVORITES_PROGRESSBAR);
 						JSONObject listResult = (JSONObject) result;
 						if (listResult != null) {
 							if (listResult.getBoolean("Result")) {
@@ -233,7 +233,7 @@ public class NewsFavoritesUI extends UI {
 			JSONObject request = new JSONObject();
 			request.put("ECID", "602779");
 			request.put("Msisdn", manager.getUserId("9999"));
-			request.put("Size", ECA_LIST_PAGE_SIZE);
+			request.put("Size", FAVORITES_PAGE_SIZE);
 			// Unlike the first request, this value is numeric, not a string.
 			request.put("SinceID", curMinID);
 			// Asc here pairs with the smallest Id as SinceID, while the first page uses Desc.
@@ -242,7 +242,7 @@ public class NewsFavoritesUI extends UI {
 				@Override
 				public void doCallBack(Object result) {
 					try {
-						mHandle.sendEmptyMessage(HIDE_ECA_PRODUCT_PROGRESSBAR);
+						mHandle.sendEmptyMessage(HIDE_FAVORITES_PROGRESSBAR);
 						JSONObject listResult = (JSONObject) result;
 						if (listResult != null) {
 							if (listResult.getBoolean("Result")) {
