@@ -78,7 +78,7 @@ public class Constants {
 	public static final int TT_UDPCOMMAND_ACTIVE = 0x00000005;
 	public static final int TT_UDPCOMMAND_ACTIVE_RESP = 0x80000005;
 	/**
-	 * Time values in this group are in seconds, as the existing comments for 77 and 165 state.
+	 * Time values in this group are in seconds, as the comment on TT_UDP_DELAYTIME states.
 	 */
 	public static final int TT_UDP_DELAYTIME = 10;	// 发送UDP绑定后，延时多少秒进行绑定状态查询
 	public static final int TT_UDP_DETECT_INNERVAL =30;//保持连接时间间隔
